@@ -30,11 +30,11 @@ class MediaNotificationListener : NotificationListenerService() {
 
     private fun updateTrack() {
         val sessionManager = getSystemService(Context.MEDIA_SESSION_SERVICE) as MediaSessionManager
-        val controller = sessionManager
+        val metadata = sessionManager
             .getActiveSessions(ComponentName(this, MediaNotificationListener::class.java))
-            .firstOrNull()
-        title = controller?.metadata?.getString(MediaMetadata.METADATA_KEY_TITLE).orEmpty()
-        artist = controller?.metadata?.getString(MediaMetadata.METADATA_KEY_ARTIST).orEmpty()
+            .firstOrNull()?.metadata
+        title = metadata?.getString(MediaMetadata.METADATA_KEY_TITLE).orEmpty()
+        artist = metadata?.getString(MediaMetadata.METADATA_KEY_ARTIST).orEmpty()
         onTrackChanged?.invoke()
     }
 

@@ -1,6 +1,5 @@
 package com.example.myapplication
 
-import android.app.Dialog
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -10,6 +9,7 @@ import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.GridLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
@@ -75,11 +75,9 @@ class AllAppsActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun key(target: Any, keyCode: Int) {
-        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
-            val event = KeyEvent(action, keyCode)
-            if (target is Dialog) target.dispatchKeyEvent(event) else (target as AllAppsActivity).dispatchKeyEvent(event)
-        }
+    /** Presses and releases [keyCode] on an activity or a dialog. */
+    private fun key(target: Window.Callback, keyCode: Int) {
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) target.dispatchKeyEvent(KeyEvent(action, keyCode))
         idle()
     }
 
