@@ -174,16 +174,14 @@ class AllAppsActivity : Activity() {
                 }
             }
             // Focusing on ACTION_UP makes a tap update focusedApp through the focus listener, the
-            // same way D-pad focus does.
+            // same way D-pad focus does. The tile is then focused, so its own touch handling clicks.
             itemLayout.setOnTouchListener { v, event ->
                 if (event.action == MotionEvent.ACTION_UP) {
                     v.requestFocus()
-                    v.performClick()
                 }
                 false
             }
             itemLayout.setOnLongClickListener {
-                ignoreNextClick = true
                 focusedApp = app
                 focusedAppIndex = index
                 itemLayout.requestFocus()

@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.GridLayout
@@ -117,6 +118,15 @@ class AllAppsActivityTest {
         grid(activity).getChildAt(2).requestFocus()
         key(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals("Невозможно запустить Zeta", ShadowToast.getTextOfLatestToast())
+
+        // A tap focuses the tile and acts once.
+        grid(activity).getChildAt(0).requestFocus()
+        val toasts = ShadowToast.shownToastCount()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            grid(activity).getChildAt(2).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
+        idle()
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertEquals(2, focusedTile(activity))
     }
 
     @Test
