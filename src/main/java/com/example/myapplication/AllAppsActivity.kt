@@ -120,7 +120,6 @@ class AllAppsActivity : Activity() {
     private fun showMenuApps() {
         gridLayout.removeAllViews()
         menuAppItems.forEachIndexed { index, app ->
-            var ignoreNextClick = false
             val itemLayout = LinearLayout(this).apply {
                 orientation = LinearLayout.VERTICAL
                 // Фиксированные размеры 96×112 dp
@@ -159,10 +158,6 @@ class AllAppsActivity : Activity() {
             itemLayout.addView(label)
 
             itemLayout.setOnClickListener {
-                if (ignoreNextClick) {
-                    ignoreNextClick = false
-                    return@setOnClickListener
-                }
                 focusedApp = app
                 focusedAppIndex = index
                 val intent = packageManager.getLaunchIntentForPackage(app.packageName)
