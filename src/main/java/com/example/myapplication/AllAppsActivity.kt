@@ -83,7 +83,6 @@ class AllAppsActivity : Activity() {
         loadMenuApps()
     }
     private fun loadAllApps() {
-        val packageManager = packageManager
         // This list includes packages with no launcher entry, which is why a click can find no
         // launch intent.
         val apps = packageManager.getInstalledApplications(PackageManager.GET_META_DATA)
@@ -281,8 +280,7 @@ class AllAppsActivity : Activity() {
         Toast.makeText(this, "${appToRemove.label} удалено из меню", Toast.LENGTH_SHORT).show()
     }
     private fun showAddAppsDialog() {
-        val menuPrefs = prefs
-        val appsNotInMenu = allAppItems.filter { !menuPrefs.getBoolean("menu_${it.packageName}", false) }
+        val appsNotInMenu = allAppItems.filter { !prefs.getBoolean("menu_${it.packageName}", false) }
         if (appsNotInMenu.isEmpty()) {
             Toast.makeText(this, "Все приложения уже в меню", Toast.LENGTH_SHORT).show()
             return
