@@ -107,7 +107,7 @@ class CustomDialog(
             // --------------------------------------------------------------
             // Вызываем кастомный обработчик если он задан
             // --------------------------------------------------------------
-            if (onKeyPress != null && onKeyPress!!.invoke(keyCode, event!!)) {
+            if (onKeyPress != null && onKeyPress.invoke(keyCode, event!!)) {
                 return@setOnKeyListener true
             }
 
